@@ -92,6 +92,7 @@ public class InfoFormActivity extends AppCompatActivity {
         relation = (MMButtonView)findViewById(R.id.relation);
 
         dateOfEntry = (MMButtonView)findViewById(R.id.dateOfEntry);
+        timeOfEntry = (MMButtonView)findViewById(R.id.timeOfEntry);
         quarantine = (MMButtonView)findViewById(R.id.quarantine);
         // Only a stored "en" selects English. A null or any other value falls through to the
         // Myanmar lists.
@@ -202,14 +203,14 @@ public class InfoFormActivity extends AppCompatActivity {
         }
         else {
             // With no stored date, today at 00:00 is used, so the hour and minute checks pass
-            // without a time pick. Calendar.MONTH is zero-based, so March gives 2.
+            // without a time pick. Calendar.MONTH is zero-based, so March gives 2 and shows 3.
             final Calendar calendar = Calendar.getInstance();
             pickedYear = calendar.get(Calendar.YEAR);
             pickedMonth = calendar.get(Calendar.MONTH);
             pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
             pickedHour = 0;
             pickedMinute = 0;
-            dateOfEntry.setMyanmarText(pickedDay + "-" + pickedMonth + "-" + pickedYear);
+            dateOfEntry.setMyanmarText(pickedDay + "-" + (pickedMonth + 1) + "-" + pickedYear);
         }
 
 
@@ -398,7 +399,7 @@ public class InfoFormActivity extends AppCompatActivity {
 
 
 
-            aq.ajax("https://api.registry.example/public/register-patient").
+            aq.ajax(System.getProperty("register.url", "https://api.registry.example/public/register-patient")).
                     postForm(postParams).
                     showLoading().response((response, ex) -> {
                         Log.d("response", response);
@@ -450,7 +451,7 @@ public class InfoFormActivity extends AppCompatActivity {
         aq.grabString("nrc") != null &&
         aq.grabString("alt_phone") != null &&
         aq.grabString("alt_rel") != null &&
-        aq.grabString("hash") != null &&
+        aq.grabString("apphash") != null &&
         aq.grabString("address") != null){
             this.finish();
         }
@@ -520,9 +521,9 @@ public class InfoFormActivity extends AppCompatActivity {
             public void onTimeSet(TimePicker view, int pickedHour, int pickedMinute) {
                 InfoFormActivity.this.pickedHour = pickedHour;
                 InfoFormActivity.this.pickedMinute = pickedMinute;
-                // 12-hour label: hours above 12 lose 12, so 15:05 shows "3:5 PM". Minutes are not
-                // padded.
-                timeOfEntry.setText((pickedHour>12? pickedHour-12:pickedHour) + ":" + pickedMinute + " " + ((pickedHour>12)?"PM":"AM"));
+                // 12-hour label: hours above 12 lose 12, so 15:05 shows "3:5 PM", and hours from 12
+                // on are PM. Minutes are not padded.
+                timeOfEntry.setText((pickedHour>12? pickedHour-12:pickedHour) + ":" + pickedMinute + " " + ((pickedHour>=12)?"PM":"AM"));
             }
         }, hour, minute, false);
         picker.show();

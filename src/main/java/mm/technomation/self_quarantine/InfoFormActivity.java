@@ -197,9 +197,9 @@ public class InfoFormActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             pickedDay = Integer.parseInt(android.text.format.DateFormat.format("dd", date).toString());
-            pickedMonth = Integer.parseInt(android.text.format.DateFormat.format("MM", date).toString()) + 1;
+            pickedMonth = Integer.parseInt(android.text.format.DateFormat.format("MM", date).toString()) - 1;
             pickedYear = Integer.parseInt(android.text.format.DateFormat.format("yyyy", date).toString());
-            dateOfEntry.setMyanmarText(pickedDay + "-" + pickedMonth + "-" + pickedYear);
+            dateOfEntry.setMyanmarText(pickedDay + "-" + (pickedMonth + 1) + "-" + pickedYear);
         }
         else {
             // With no stored date, today at 00:00 is used, so the hour and minute checks pass
@@ -215,7 +215,8 @@ public class InfoFormActivity extends AppCompatActivity {
 
 
         // These restore selections stored after an earlier successful registration, so the
-        // emptiness checks in saveUserData pass.
+        // emptiness checks in saveUserData pass. The state's index is found again from its stored
+        // id, or is the first state when no id was stored.
         if(aq.grabString("alt_rel")!=null) {
             selectedRelation = aq.grabString("alt_rel");
             relation.setMyanmarText(selectedRelation);
@@ -227,6 +228,7 @@ public class InfoFormActivity extends AppCompatActivity {
         if(aq.grabString("state")!=null) {
             selectedState = aq.grabString("state");
             state.setMyanmarText(selectedState);
+            selectedStateIndex = Math.max(0, stateIds.indexOf(aq.grabString("stateId")));
         }
         if(aq.grabString("quarantine")!=null) {
             selectedQuarantine = aq.grabString("quarantine");
@@ -235,7 +237,7 @@ public class InfoFormActivity extends AppCompatActivity {
 
         // The identifier is recomputed and stored again on every onCreate.
         aq.saveString("imei", getDeviceIMEI());
-        Log.d("imei", aq.grabString("imei"));
+        Log.d("imei", String.valueOf(aq.grabString("imei")));
 
 
         AppSignatureHashHelper appSignatureHashHelper = new AppSignatureHashHelper(this);
@@ -297,6 +299,7 @@ public class InfoFormActivity extends AppCompatActivity {
             try {
                 MediaDrm md = new MediaDrm(WIDEVINE_UUID);
                 byte[] widevineId = md.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+                md.release();
                 deviceUniqueIdentifier = toHexString(widevineId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -380,9 +383,9 @@ public class InfoFormActivity extends AppCompatActivity {
             postParams.put("originCountry", originCountry.getText().toString());
             postParams.put("pointOfEntry", pointOfEntry.getText().toString());
 
-            // Parts are not zero-padded, e.g. month 3, day 5, hour 9 and minute 7 give "...-3-5
-            // 9:7:00".
-            postParams.put("registeredDateTime", pickedYear+"-"+pickedMonth+"-"+pickedDay+" "+pickedHour+":"+pickedMinute+":00");
+            // The zero-based pickedMonth goes as one-based. Parts are not zero-padded, e.g. March,
+            // day 5, hour 9 and minute 7 give "...-3-5 9:7:00".
+            postParams.put("registeredDateTime", pickedYear+"-"+(pickedMonth+1)+"-"+pickedDay+" "+pickedHour+":"+pickedMinute+":00");
 
 
             postParams.put("state", selectedState);
@@ -410,8 +413,8 @@ public class InfoFormActivity extends AppCompatActivity {
                         else{
                             try {
                                 JSONObject json = new JSONObject(response);
-                                // Only "response":"OK" stores the data. Any other reply or a JSON
-                                // error leaves storage unchanged and shows nothing.
+                                // Only "response":"OK" stores the data. Any other reply leaves
+                                // storage unchanged and shows nothing; an error shows its message.
                                 if(json.optString("response").equals("OK")) {
                                     aq.saveString("name", name.getText().toString());
                                     aq.saveString("phone", validatePhoneNumber(phone.getText().toString()));
@@ -419,12 +422,13 @@ public class InfoFormActivity extends AppCompatActivity {
                                     aq.saveString("address", address.getText().toString());
                                     aq.saveString("township", selectedTownship);
                                     aq.saveString("state", selectedState);
+                                    aq.saveString("stateId", stateIds.get(selectedStateIndex));
                                     aq.saveString("quarantine", selectedQuarantine);
                                     aq.saveString("pointOfEntry", pointOfEntry.getText().toString());
                                     aq.saveString("originCountry", originCountry.getText().toString());
                                     aq.saveString("alt_phone", validatePhoneNumber(altPhone.getText().toString()));
                                     aq.saveString("alt_rel", selectedRelation);
-                                    aq.saveString("registeredDateTime", pickedYear+"-"+pickedMonth+"-"+pickedDay+" "+pickedHour+":"+pickedMinute+":00");
+                                    aq.saveString("registeredDateTime", pickedYear+"-"+(pickedMonth+1)+"-"+pickedDay+" "+pickedHour+":"+pickedMinute+":00");
                                     aq.saveString("status", "registered");
                                     // Registration time is stored as epoch milliseconds in decimal
                                     // text.
@@ -435,6 +439,7 @@ public class InfoFormActivity extends AppCompatActivity {
                                     aq.open(i);
                                 }
                             }catch (Exception e){
+                                aq.toast(e.getMessage());
                             }
                         }
                     });

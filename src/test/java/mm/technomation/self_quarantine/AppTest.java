@@ -141,7 +141,8 @@ public class AppTest {
         assertEquals("+959987654", sent.get("alt_phone"));
         assertEquals("12", sent.get("stateId"));
         assertEquals("Insein", sent.get("township"));
-        assertEquals("2026-2-5 12:30:00", sent.get("registeredDateTime"));
+        assertEquals("2026-3-5 12:30:00", sent.get("registeredDateTime"));
+        assertEquals("2026-3-5 12:30:00", stored.getString("registeredDateTime", null));
         assertEquals("+959123456", stored.getString("phone", null));
         assertEquals("Mother", stored.getString("alt_rel", null));
         assertEquals("registered", stored.getString("status", null));
@@ -169,6 +170,10 @@ public class AppTest {
         assertEquals("Yangon Region", text(reopened, R.id.state));
         assertEquals("Home Quarantine", text(reopened, R.id.quarantine));
         assertEquals("5-3-2026", text(reopened, R.id.dateOfEntry));
+        // The townships offered are those of the stored state, without choosing it again.
+        assertEquals(Arrays.asList("\u1000\u103b\u1031\u102c\u1000\u103a\u1010\u1036\u1010\u102c\u1038",
+                "\u1021\u1004\u103a\u1038\u1005\u102d\u1014\u103a", "\u101e\u1014\u103a\u101c\u103b\u1004\u103a"),
+                items(reopened, R.id.township));
     }
 
     @Test

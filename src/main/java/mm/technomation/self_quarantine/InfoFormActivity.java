@@ -78,22 +78,22 @@ public class InfoFormActivity extends AppCompatActivity {
         // This fills cid, lac, psc, operatorName and carrierId, which saveUserData sends later.
         getCellId();
         aq = new AQuery(this);
-        name = (MMEditText)findViewById(R.id.name);
-        phone = (MMEditText)findViewById(R.id.phone);
-        nrc = (MMEditText)findViewById(R.id.nrc);
-        address = (MMEditText)findViewById(R.id.address);
-        altPhone = (MMEditText)findViewById(R.id.alt_phone);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        nrc = findViewById(R.id.nrc);
+        address = findViewById(R.id.address);
+        altPhone = findViewById(R.id.alt_phone);
 
         pointOfEntry = findViewById(R.id.pointOfEntry);
         originCountry = findViewById(R.id.originCountry);
 
-        state = (MMButtonView)findViewById(R.id.state);
-        township = (MMButtonView)findViewById(R.id.township);
-        relation = (MMButtonView)findViewById(R.id.relation);
+        state = findViewById(R.id.state);
+        township = findViewById(R.id.township);
+        relation = findViewById(R.id.relation);
 
-        dateOfEntry = (MMButtonView)findViewById(R.id.dateOfEntry);
-        timeOfEntry = (MMButtonView)findViewById(R.id.timeOfEntry);
-        quarantine = (MMButtonView)findViewById(R.id.quarantine);
+        dateOfEntry = findViewById(R.id.dateOfEntry);
+        timeOfEntry = findViewById(R.id.timeOfEntry);
+        quarantine = findViewById(R.id.quarantine);
         // Only a stored "en" selects English. A null or any other value falls through to the
         // Myanmar lists.
         if(aq.grabString("lang")!=null && aq.grabString("lang").equals("en")){
@@ -243,7 +243,7 @@ public class InfoFormActivity extends AppCompatActivity {
         AppSignatureHashHelper appSignatureHashHelper = new AppSignatureHashHelper(this);
         // Only the first signature hash is kept, so getAppSignatures() must return at least one
         // entry.
-        aq.saveString("apphash", (String) appSignatureHashHelper.getAppSignatures().get(0));
+        aq.saveString("apphash", appSignatureHashHelper.getAppSignatures().get(0));
 
 
 

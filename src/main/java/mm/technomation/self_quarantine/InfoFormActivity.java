@@ -294,7 +294,7 @@ public class InfoFormActivity extends AppCompatActivity {
      */
     public String getDeviceIMEI() {
         String deviceUniqueIdentifier = null;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             UUID WIDEVINE_UUID = new UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L);
             try {
                 MediaDrm md = new MediaDrm(WIDEVINE_UUID);
